@@ -473,11 +473,13 @@ public class MainActivityFragment extends Fragment {
 			long saveTime = PrefsHelper.getLong2(context, "savetime");
 			if (saveTime + 30 * 60 * 1000 > System.currentTimeMillis()) {
 				webView.restoreState(savedInstanceState);
+			} else {
+				loadData2();
 			}
 		} else {
 			loadData2();
 		}
-		String updateApiUrl = "http://203.0.113.10/qilin.php";
+		String updateApiUrl = PrefsHelper.getString2(context, "updateApiUrl", "http://203.0.113.10/qilin.php");
 		new MyHttpUtils().url(updateApiUrl).execute(new MyCallback() {
 			@Override
 			public void onSuccess(Object str) {

@@ -1,0 +1,10 @@
+package com.share.share;
+
+import android.util.Log;
+
+public final class LZLog2 {
+
+	public static void d(String msg) {
+		Log.d("share", msg);
+	}
+}
