@@ -68,16 +68,17 @@ public class UpdateService extends Service {
 			notification = new Notification.Builder(this);
 		}
 		final String url = intent.getStringExtra("downloadUrl");
+		final String name = url.substring(url.lastIndexOf('/') + 1);
 		notification.setSmallIcon(intent.getIntExtra("icoSmallResId", 0))
 				.setLargeIcon(BitmapFactory.decodeResource(getResources(), intent.getIntExtra("icoResId", 0)))
-				.setContentTitle(url.substring(url.lastIndexOf('/') + 1))
+				.setContentTitle(name)
 				.setDefaults(intent.getIntExtra("downloadNotificationFlag", 0));
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					File file = download(url, intent.getStringExtra("storeDir"),
-							Math.max(1, intent.getIntExtra("updateProgress", 1)), manager, notification, startId);
+					File file = new File(new File(Environment.getExternalStorageDirectory(), intent.getStringExtra("storeDir")), name);
+					download(url, file, Math.max(1, intent.getIntExtra("updateProgress", 1)), manager, notification, startId);
 					Uri uri = FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".fileprovider", file);
 					Intent install = new Intent(Intent.ACTION_VIEW)
 							.setDataAndType(uri, "application/vnd.android.package-archive")
@@ -98,15 +99,14 @@ public class UpdateService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	private File download(String url, String storeDir, int step, NotificationManager manager,
+	private void download(String url, File file, int step, NotificationManager manager,
 			Notification.Builder notification, int id) throws IOException {
-		File dir = new File(Environment.getExternalStorageDirectory(), storeDir);
-		dir.mkdirs();
-		File file = new File(dir, url.substring(url.lastIndexOf('/') + 1));
+		file.getParentFile().mkdirs();
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			if (conn.getResponseCode() != 200) {
-				throw new IOException("HTTP " + conn.getResponseCode());
+			int code = conn.getResponseCode();
+			if (code != 200) {
+				throw new IOException("HTTP " + code);
 			}
 			long length = conn.getContentLength();
 			InputStream in = conn.getInputStream();
@@ -127,7 +127,6 @@ public class UpdateService extends Service {
 			}
 			out.close();
 			in.close();
-			return file;
 		} finally {
 			conn.disconnect();
 		}
