@@ -111,16 +111,19 @@ public class MainActivityTest {
 		replies.put(uri, body.getBytes(StandardCharsets.UTF_8));
 	}
 
-	MainActivity launch(Intent intent) {
-		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		return attach(controller.get());
+	void launch() {
+		launch(new Intent(app, MainActivity.class));
 	}
 
-	MainActivity attach(MainActivity started) {
+	void launch(Intent intent) {
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		attach(controller.get());
+	}
+
+	void attach(MainActivity started) {
 		activity = started;
 		fragment = (MainActivityFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_main);
 		webView = fragment.webView;
-		return activity;
 	}
 
 	static byte[] png(int width, int height) throws IOException {
@@ -151,7 +154,7 @@ public class MainActivityTest {
 		assertEquals(base + "/detail/7", shadow.getLastLoadedUrl());
 
 		PrefsHelper.putString(app, "homeurl", base + "/saved");
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		assertEquals(base + "/saved", shadowOf(webView).getLastLoadedUrl());
 	}
 
@@ -188,7 +191,7 @@ public class MainActivityTest {
 	public void articleShareFetchesInfoAndImageThenOpensShareScreen() throws Exception {
 		reply("/detail?mod=app", "{furl:'" + base + "/f', title:'T', desc:'D', img:'" + base + "/a.png', qurl:'" + base + "/q', api:'" + base + "/api'}");
 		replies.put("/a.png", png(300, 200));
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		pageStarted(base + "/home");
 		assertEquals(View.GONE, fragment.shareLayout.getVisibility());
 		pageStarted(base + "/detail?mod=index");
@@ -211,7 +214,7 @@ public class MainActivityTest {
 	@Test
 	public void articleShareErrorsToast() throws Exception {
 		reply("/detail?mod=app", "<html>not json</html>");
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		pageStarted(base + "/detail?mod=index");
 		fragment.shareButton.performClick();
 		awaitToast("获取信息出错");
@@ -223,7 +226,7 @@ public class MainActivityTest {
 
 	Intent invite() throws Exception {
 		reply("/AppInvite/index", "一起来赚钱");
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		pageStarted(base + "/Invite/index");
 		assertEquals("马上邀请", fragment.shareButton.getText().toString());
 		fragment.shareButton.performClick();
@@ -241,7 +244,7 @@ public class MainActivityTest {
 	@Test
 	public void missingPlatformAppOffersDownloadUntilInstalled() throws Exception {
 		PrefsHelper.putString(app, "fakePlatformInfo", "[{name:'WX', install:1, url:'" + base + "/wx.apk'}]");
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		pageStarted(base + "/detail?mod=index");
 		fragment.shareButton.performClick();
 		Dialog dialog = latestDialog();
@@ -283,7 +286,7 @@ public class MainActivityTest {
 	@Test
 	public void updateCheckReplacesHomeAndOffersNewerVersion() throws Exception {
 		reply("/update", update(28, 0));
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		Dialog dialog = latestDialog();
 		assertEquals(base + "/home2", shadowOf(webView).getLastLoadedUrl());
 		assertEquals(base + "/home2", PrefsHelper.getString2(app, "homeurl", ""));
@@ -297,14 +300,14 @@ public class MainActivityTest {
 	@Test
 	public void forcedUpdateClosesAppAndSameVersionAsksNothing() throws Exception {
 		reply("/update", update(28, 1));
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		click(latestDialog(), Dialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
 
 		ShadowDialog.reset();
 		PrefsHelper.putString(app, "fakePlatformInfo", "");
 		reply("/update", update(27, 1));
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		await(() -> "[]".equals(PrefsHelper.getString2(app, "fakePlatformInfo", "")));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
@@ -321,7 +324,7 @@ public class MainActivityTest {
 	@Test
 	public void longPressOnImageSavesItToDownloads() throws Exception {
 		replies.put("/pic.png?id=0", png(10, 10));
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "/pic.png?id=0"));
 		longPress();
 		Dialog dialog = latestDialog();
@@ -351,7 +354,7 @@ public class MainActivityTest {
 	@Test
 	@Config(shadows = ShadowFileChooserParams.class)
 	public void fileInputOpensChooserAndReturnsPickedFile() throws Exception {
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		Uri[][] picked = new Uri[1][];
 		assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> picked[0] = value, new FileChooserParams() {
 			public int getMode() { return MODE_OPEN; }
@@ -373,7 +376,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backKeyGoesBackInPageHistoryOnlyWhenItCan() throws Exception {
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		View.OnKeyListener keys = listener("mOnKeyListener");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		shadowOf(webView).setCanGoBack(true);
@@ -390,7 +393,7 @@ public class MainActivityTest {
 
 	@Test
 	public void shareablePageTakesFirstImageAndShortPageText() throws Exception {
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		pageStarted(base + "/detail/1");
 		client.shouldInterceptRequest(webView, request(base + "/style.css"));
@@ -406,7 +409,7 @@ public class MainActivityTest {
 
 	@Test
 	public void registerLinkLoadsWithInstallHeaders() throws Exception {
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(base + "/register/reg?code=1")));
 		assertEquals(base + "/register/reg?code=1", shadowOf(webView).getLastLoadedUrl());
 		assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("open-channel"));
@@ -414,7 +417,7 @@ public class MainActivityTest {
 
 	@Test
 	public void weChatLoginPageSendsAuthRequest() throws Exception {
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		List<Object> sent = new ArrayList<>();
 		fragment.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
 				(proxy, method, args) -> method.getName().equals("sendReq") && sent.add(args[0]));
@@ -424,7 +427,7 @@ public class MainActivityTest {
 
 	@Test
 	public void recentStateIsRestoredAndOldStateLoadsHome() throws Exception {
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		shadowOf(webView).pushEntryToHistory(base + "/detail/3");
 		Bundle state = new Bundle();
 		controller.saveInstanceState(state);
@@ -439,7 +442,7 @@ public class MainActivityTest {
 
 	@Test
 	public void pageTitleAndUpArrowReachTheActionBar() throws Exception {
-		launch(new Intent(app, MainActivity.class));
+		launch();
 		shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "文章");
 		assertEquals("文章", activity.getSupportActionBar().getTitle());
 		shadowOf(webView).setCanGoBack(true);
