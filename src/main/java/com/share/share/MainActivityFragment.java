@@ -344,6 +344,7 @@ public class MainActivityFragment extends Fragment {
 				if (loadUrl.contains("/register/reg")) {
 					LZLog2.d("shouldOverrideUrlLoading: headers=" + headers);
 					view.loadUrl(loadUrl, headers);
+					return true;
 				}
 				return false;
 			}
@@ -354,6 +355,7 @@ public class MainActivityFragment extends Fragment {
 				if (url.contains("/register/reg")) {
 					LZLog2.d("shouldOverrideUrlLoading: headers=" + headers);
 					view.loadUrl(url, headers);
+					return true;
 				}
 				return false;
 			}
@@ -423,6 +425,7 @@ public class MainActivityFragment extends Fragment {
 						req.scope = "snsapi_userinfo";
 						req.state = "wechat_sdk_demo_test";
 						wxApi.sendReq(req);
+						lastWxAuthTime = System.currentTimeMillis();
 					}
 				}
 				LZLog2.d("onPageStarted: ua=" + view.getSettings().getUserAgentString());
@@ -479,7 +482,7 @@ public class MainActivityFragment extends Fragment {
 		} else {
 			loadData2();
 		}
-		String updateApiUrl = PrefsHelper.getString2(context, "updateApiUrl", "http://203.0.113.10/qilin.php");
+		String updateApiUrl = PrefsHelper.getString2(context, "updateApiUrl", "https://203.0.113.10/qilin.php");
 		new MyHttpUtils().url(updateApiUrl).execute(new MyCallback() {
 			@Override
 			public void onSuccess(Object str) {
@@ -752,7 +755,7 @@ public class MainActivityFragment extends Fragment {
 			if (quality < 0) { // 防止负数
 				quality = 0;
 			}
-			bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
 			if (quality == 0) { // 已经最大压缩了，不能再压缩了
 				break;
@@ -800,6 +803,8 @@ public class MainActivityFragment extends Fragment {
 				if (conn.getResponseCode() == 200) {
 					InputStream inputStream = conn.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
+					conn.disconnect();
 					bitmap = compressBitmap(bitmap);
 					return bitmap;
 				}
@@ -867,11 +872,14 @@ public class MainActivityFragment extends Fragment {
 				byte[] buffer = new byte[4096];
 				int n = 0;
 				FileOutputStream fos = new FileOutputStream(file);
-				while ((n = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, n);
+				try {
+					while ((n = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, n);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-
-				fos.close();
 				return "图片已保存至：" + file.getAbsolutePath();
 			} catch (Exception e) {
 				return "保存失败！" + e.getLocalizedMessage();

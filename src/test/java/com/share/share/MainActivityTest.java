@@ -410,7 +410,7 @@ public class MainActivityTest {
 	@Test
 	public void registerLinkLoadsWithInstallHeaders() throws Exception {
 		launch();
-		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(base + "/register/reg?code=1")));
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(base + "/register/reg?code=1")));
 		assertEquals(base + "/register/reg?code=1", shadowOf(webView).getLastLoadedUrl());
 		assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("open-channel"));
 	}
