@@ -27,9 +27,9 @@ public class MainActivity extends AppCompatActivity implements MainActivityFragm
 	}
 
 	@Override
-	public void onNavigationStateChanged(WebView webView, boolean b) {
+	public void onNavigationStateChanged(WebView webView, boolean canGoBack) {
 		this.webView = webView;
-		getSupportActionBar().setDisplayHomeAsUpEnabled(b);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(canGoBack);
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class MainActivityFragment extends Fragment {
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String fakeInfo = PrefsHelper.getString2(context, "fakePlatformInfo", "");
+				String fakeInfo = PrefsHelper.getString(context, "fakePlatformInfo", "");
 				if (!TextUtils.isEmpty(fakeInfo)) {
 					try {
 						JsonParser jsonParser = new JsonParser();
@@ -250,7 +250,7 @@ public class MainActivityFragment extends Fragment {
 		webView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				LZLog2.d("onKey() called with: v = [" + v + "], keyCode = [" + keyCode + "], event = [" + event + "]");
+				LZLog.d("onKey() called with: v = [" + v + "], keyCode = [" + keyCode + "], event = [" + event + "]");
 				// Check if the key event was the Back button and if there's history
 				if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {
 					webView.goBack();
@@ -262,9 +262,9 @@ public class MainActivityFragment extends Fragment {
 		});
 		webView.setHttpAuthUsernamePassword("10.0.0.172", "", "", "");
 		WebSettings webSettings = webView.getSettings();
-		LZLog2.d("initWebView: getUserAgentString=" + webSettings.getUserAgentString());
+		LZLog.d("initWebView: getUserAgentString=" + webSettings.getUserAgentString());
 		webSettings.setUserAgentString(webSettings.getUserAgentString() + " kuaizhuanapp_android 1.5");
-		LZLog2.d("initWebView: getUserAgentString2=" + webSettings.getUserAgentString());
+		LZLog.d("initWebView: getUserAgentString2=" + webSettings.getUserAgentString());
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setJavaScriptEnabled(true);
@@ -292,8 +292,8 @@ public class MainActivityFragment extends Fragment {
 			@Override
 			@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-				LZLog2.d("onShowFileChooser() called with: webView = [" + webView + "], filePathCallback = [" + filePathCallback + "], fileChooserParams = [" + fileChooserParams + "]");
-				LZLog2.d("onShowFileChooser: " + fileChooserParams.getTitle() + " hint=" + fileChooserParams.getFilenameHint());
+				LZLog.d("onShowFileChooser() called with: webView = [" + webView + "], filePathCallback = [" + filePathCallback + "], fileChooserParams = [" + fileChooserParams + "]");
+				LZLog.d("onShowFileChooser: " + fileChooserParams.getTitle() + " hint=" + fileChooserParams.getFilenameHint());
 				super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
 				MainActivityFragment.this.filePathCallback = filePathCallback;
 				Intent intent = fileChooserParams.createIntent();
@@ -301,7 +301,7 @@ public class MainActivityFragment extends Fragment {
 				String type = "*/*";
 				if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
 					for (int i = 0; i < fileChooserParams.getAcceptTypes().length; i++) {
-						LZLog2.d("onShowFileChooser: type=" + fileChooserParams.getAcceptTypes()[i]);
+						LZLog.d("onShowFileChooser: type=" + fileChooserParams.getAcceptTypes()[i]);
 					}
 					type = fileChooserParams.getAcceptTypes()[0];
 					if (TextUtils.isEmpty(type)) {
@@ -309,7 +309,7 @@ public class MainActivityFragment extends Fragment {
 					}
 				}
 				intent.setType(type);
-				LZLog2.d("onShowFileChooser: check type=" + intent.getType());
+				LZLog.d("onShowFileChooser: check type=" + intent.getType());
 				CharSequence selectFile = fileChooserParams.getTitle();
 				if (TextUtils.isEmpty(selectFile)) {
 					selectFile = "选择文件";
@@ -324,11 +324,11 @@ public class MainActivityFragment extends Fragment {
 			public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					if (isShareable && !imageIntercepted) {
-						String url2 = url.toLowerCase();
-						if (url2.endsWith("?id=0")) {
-							url2 = url2.substring(0, url2.length() - 5);
+						String lowerUrl = url.toLowerCase();
+						if (lowerUrl.endsWith("?id=0")) {
+							lowerUrl = lowerUrl.substring(0, lowerUrl.length() - 5);
 						}
-						if (url2.endsWith(".jpg") || url2.endsWith(".jpeg") || url2.endsWith(".png") || url2.endsWith(".gif") || url2.endsWith(".bmp")) {
+						if (lowerUrl.endsWith(".jpg") || lowerUrl.endsWith(".jpeg") || lowerUrl.endsWith(".png") || lowerUrl.endsWith(".gif") || lowerUrl.endsWith(".bmp")) {
 							shareImgUrl = url;
 							imageIntercepted = true;
 						}
@@ -342,7 +342,7 @@ public class MainActivityFragment extends Fragment {
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				String loadUrl = request.getUrl().toString();
 				if (loadUrl.contains("/register/reg")) {
-					LZLog2.d("shouldOverrideUrlLoading: headers=" + headers);
+					LZLog.d("shouldOverrideUrlLoading: headers=" + headers);
 					view.loadUrl(loadUrl, headers);
 					return true;
 				}
@@ -351,9 +351,9 @@ public class MainActivityFragment extends Fragment {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				LZLog2.d("shouldOverrideUrlLoading() called with: view = [" + view + "], url = [" + url + "]");
+				LZLog.d("shouldOverrideUrlLoading() called with: view = [" + view + "], url = [" + url + "]");
 				if (url.contains("/register/reg")) {
-					LZLog2.d("shouldOverrideUrlLoading: headers=" + headers);
+					LZLog.d("shouldOverrideUrlLoading: headers=" + headers);
 					view.loadUrl(url, headers);
 					return true;
 				}
@@ -364,13 +364,13 @@ public class MainActivityFragment extends Fragment {
 			@Override
 			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 				if (isShareable && !imageIntercepted) {
-					LZLog2.d("shouldInterceptRequest: request=" + request.getUrl());
+					LZLog.d("shouldInterceptRequest: request=" + request.getUrl());
 					String url = request.getUrl().toString();
-					String url2 = url.toLowerCase();
-					if (url2.endsWith("?id=0")) {
-						url2 = url2.substring(0, url2.length() - 5);
+					String lowerUrl = url.toLowerCase();
+					if (lowerUrl.endsWith("?id=0")) {
+						lowerUrl = lowerUrl.substring(0, lowerUrl.length() - 5);
 					}
-					if (url2.endsWith(".jpg") || url2.endsWith(".jpeg") || url2.endsWith(".png") || url2.endsWith(".gif") || url2.endsWith(".bmp")) {
+					if (lowerUrl.endsWith(".jpg") || lowerUrl.endsWith(".jpeg") || lowerUrl.endsWith(".png") || lowerUrl.endsWith(".gif") || lowerUrl.endsWith(".bmp")) {
 						shareImgUrl = url;
 						imageIntercepted = true;
 					}
@@ -391,7 +391,7 @@ public class MainActivityFragment extends Fragment {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				LZLog2.d("onPageFinished() called with: view = [" + view + "], url = [" + url + "]");
+				LZLog.d("onPageFinished() called with: view = [" + view + "], url = [" + url + "]");
 				super.onPageFinished(view, url);
 				if (isShareable) {
 					view.loadUrl("javascript:window.local_obj.showSource('<head>'+"
@@ -401,7 +401,7 @@ public class MainActivityFragment extends Fragment {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				LZLog2.d("onPageStarted() called with: view = [" + view + "], url = [" + url + "], favicon = [" + favicon + "]");
+				LZLog.d("onPageStarted() called with: view = [" + view + "], url = [" + url + "], favicon = [" + favicon + "]");
 				super.onPageStarted(view, url, favicon);
 				if (listener != null) {
 					listener.onNavigationStateChanged(view, view.canGoBack());
@@ -428,7 +428,7 @@ public class MainActivityFragment extends Fragment {
 						lastWxAuthTime = System.currentTimeMillis();
 					}
 				}
-				LZLog2.d("onPageStarted: ua=" + view.getSettings().getUserAgentString());
+				LZLog.d("onPageStarted: ua=" + view.getSettings().getUserAgentString());
 			}
 		});
 
@@ -466,23 +466,23 @@ public class MainActivityFragment extends Fragment {
 
 		});
 
-		String savedHomeurl = PrefsHelper.getString2(context, "homeurl", "");
+		String savedHomeurl = PrefsHelper.getString(context, "homeurl", "");
 		if (!TextUtils.isEmpty(savedHomeurl)) {
 			homeurl = savedHomeurl;
 		} else {
 			PrefsHelper.putString(context, "homeurl", homeurl);
 		}
 		if (savedInstanceState != null) {
-			long saveTime = PrefsHelper.getLong2(context, "savetime");
+			long saveTime = PrefsHelper.getLong(context, "savetime");
 			if (saveTime + 30 * 60 * 1000 > System.currentTimeMillis()) {
 				webView.restoreState(savedInstanceState);
 			} else {
-				loadData2();
+				loadData();
 			}
 		} else {
-			loadData2();
+			loadData();
 		}
-		String updateApiUrl = PrefsHelper.getString2(context, "updateApiUrl", "https://203.0.113.10/qilin.php");
+		String updateApiUrl = PrefsHelper.getString(context, "updateApiUrl", "https://203.0.113.10/qilin.php");
 		new MyHttpUtils().url(updateApiUrl).execute(new MyCallback() {
 			@Override
 			public void onSuccess(Object str) {
@@ -493,7 +493,7 @@ public class MainActivityFragment extends Fragment {
 						String newHomeurl = json.getString("homeurl");
 						if (!TextUtils.isEmpty(newHomeurl) && !newHomeurl.equals(homeurl)) {
 							homeurl = newHomeurl;
-							loadData2();
+							loadData();
 							PrefsHelper.putString(context, "homeurl", newHomeurl);
 						}
 					} catch (JSONException e) {
@@ -563,17 +563,17 @@ public class MainActivityFragment extends Fragment {
 		OpenInstall.getInstall(new AppInstallAdapter() {
 			@Override
 			public void onInstall(AppData appData) {
-				LZLog2.d("getInstall2 : installData = " + appData.toString());
+				LZLog.d("getInstall2 : installData = " + appData.toString());
 			}
 		});
 
-		LZLog2.d("onCreate: openInstallParams="+openInstallParams);
+		LZLog.d("onCreate: openInstallParams="+openInstallParams);
 		headers.put("open-channel", openInstallParams.get("open-channel"));
 		headers.put("open-data", openInstallParams.get("open-data"));
 	}
 
-	final void loadData2() {
-		LZLog2.d("loadData() called URL=" + homeurl + "| headers="+headers);
+	final void loadData() {
+		LZLog.d("loadData() called URL=" + homeurl + "| headers="+headers);
 		webView.loadUrl(homeurl,headers);
 		if (!TextUtils.isEmpty(openUrl)) {
 			webView.postDelayed(new Runnable() {
@@ -669,7 +669,7 @@ public class MainActivityFragment extends Fragment {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		LZLog2.d("onSaveInstanceState() called with: outState = [" + outState + "]");
+		LZLog.d("onSaveInstanceState() called with: outState = [" + outState + "]");
 		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 		PrefsHelper.putLong(context, "savetime", System.currentTimeMillis());
@@ -677,13 +677,13 @@ public class MainActivityFragment extends Fragment {
 
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		LZLog2.d("onViewStateRestored() called with: savedInstanceState = [" + savedInstanceState + "]");
+		LZLog.d("onViewStateRestored() called with: savedInstanceState = [" + savedInstanceState + "]");
 		super.onViewStateRestored(savedInstanceState);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LZLog2.d("onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+		LZLog.d("onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10000) {
 			if (null == filePathCallback) {
@@ -726,29 +726,29 @@ public class MainActivityFragment extends Fragment {
 	}
 
 	public interface OnFragmentInteractionListener {
-		void onNavigationStateChanged(WebView webView,boolean b);
+		void onNavigationStateChanged(WebView webView, boolean canGoBack);
 		void onTitleReceived(String title);
 	}
 
-	private static Bitmap compressBitmap(Bitmap mBitmap2) {
-		LZLog2.d("compressImg: mBitmap2.getWidth()=" + mBitmap2.getWidth());
-		LZLog2.d("compressImg: mBitmap2.getHeight()=" + mBitmap2.getHeight());
+	private static Bitmap compressBitmap(Bitmap original) {
+		LZLog.d("compressImg: original.getWidth()=" + original.getWidth());
+		LZLog.d("compressImg: original.getHeight()=" + original.getHeight());
 		int width = 100;
 		int height = 100;
 		int quality = 100; //压缩率
 
 		// 缩放图片
-		Bitmap bitmap = Bitmap.createScaledBitmap(mBitmap2, width, height, true);
-		mBitmap2.recycle();
+		Bitmap bitmap = Bitmap.createScaledBitmap(original, width, height, true);
+		original.recycle();
 
-		LZLog2.d("compressImg: bitmap.getWidth()=" + bitmap.getWidth());
-		LZLog2.d("compressImg: bitmap.getHeight()=" + bitmap.getHeight());
-		LZLog2.d("compressImg: bitmap.getByteCount()=" + bitmap.getByteCount());
+		LZLog.d("compressImg: bitmap.getWidth()=" + bitmap.getWidth());
+		LZLog.d("compressImg: bitmap.getHeight()=" + bitmap.getHeight());
+		LZLog.d("compressImg: bitmap.getByteCount()=" + bitmap.getByteCount());
 
 		// 质量可变压缩
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
-		LZLog2.d("compressImg: baos.toByteArray().length=" + baos.toByteArray().length);
+		LZLog.d("compressImg: baos.toByteArray().length=" + baos.toByteArray().length);
 		while (baos.toByteArray().length >= 32768) {
 			baos.reset();
 			quality -= 10;
@@ -761,11 +761,11 @@ public class MainActivityFragment extends Fragment {
 				break;
 			}
 		}
-		LZLog2.d("compressImg: 2 baos.toByteArray().length=" + baos.toByteArray().length);
+		LZLog.d("compressImg: 2 baos.toByteArray().length=" + baos.toByteArray().length);
 
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap2 = BitmapFactory.decodeStream(isBm);
-		LZLog2.d("compressImg: 2 bitmap.getByteCount()=" + bitmap2.getByteCount());
+		Bitmap compressed = BitmapFactory.decodeStream(isBm);
+		LZLog.d("compressImg: 2 bitmap.getByteCount()=" + compressed.getByteCount());
 
 		try {
 			baos.close();
@@ -777,7 +777,7 @@ public class MainActivityFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bitmap2;
+		return compressed;
 	}
 
 	@Override
@@ -855,8 +855,8 @@ public class MainActivityFragment extends Fragment {
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				int dexExt = imageUrl.lastIndexOf(".");
-				String ext = imageUrl.substring(dexExt);
+				int dotIndex = imageUrl.lastIndexOf(".");
+				String ext = imageUrl.substring(dotIndex);
 				if (ext.endsWith("?id=0")) {
 					ext = ext.replace("?id=0", "");
 				}

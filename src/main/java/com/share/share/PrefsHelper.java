@@ -9,7 +9,7 @@ public final class PrefsHelper {
 		return context.getSharedPreferences("share", Context.MODE_PRIVATE);
 	}
 
-	public static String getString2(Context context, String key, String defValue) {
+	public static String getString(Context context, String key, String defValue) {
 		return prefs(context).getString(key, defValue);
 	}
 
@@ -17,7 +17,7 @@ public final class PrefsHelper {
 		prefs(context).edit().putString(key, value).apply();
 	}
 
-	public static long getLong2(Context context, String key) {
+	public static long getLong(Context context, String key) {
 		return prefs(context).getLong(key, 0);
 	}
 

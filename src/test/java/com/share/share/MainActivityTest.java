@@ -149,7 +149,7 @@ public class MainActivityTest {
 		assertEquals(HOME, shadow.getLastLoadedUrl());
 		assertTrue(shadow.getLastAdditionalHttpHeaders().containsKey("open-channel"));
 		assertTrue(shadow.getLastAdditionalHttpHeaders().containsKey("open-data"));
-		assertEquals(HOME, PrefsHelper.getString2(app, "homeurl", ""));
+		assertEquals(HOME, PrefsHelper.getString(app, "homeurl", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertEquals(base + "/detail/7", shadow.getLastLoadedUrl());
 
@@ -289,8 +289,8 @@ public class MainActivityTest {
 		launch();
 		Dialog dialog = latestDialog();
 		assertEquals(base + "/home2", shadowOf(webView).getLastLoadedUrl());
-		assertEquals(base + "/home2", PrefsHelper.getString2(app, "homeurl", ""));
-		assertEquals("[]", PrefsHelper.getString2(app, "fakePlatformInfo", ""));
+		assertEquals(base + "/home2", PrefsHelper.getString(app, "homeurl", ""));
+		assertEquals("[]", PrefsHelper.getString(app, "fakePlatformInfo", ""));
 		assertTrue(message(dialog).contains("最新版本：2.0") && message(dialog).contains("修复问题"));
 		click(dialog, Dialog.BUTTON_POSITIVE);
 		assertEquals(base + "/app.apk", shadowOf(app).getNextStartedService().getStringExtra("downloadUrl"));
@@ -308,7 +308,7 @@ public class MainActivityTest {
 		PrefsHelper.putString(app, "fakePlatformInfo", "");
 		reply("/update", update(27, 1));
 		launch();
-		await(() -> "[]".equals(PrefsHelper.getString2(app, "fakePlatformInfo", "")));
+		await(() -> "[]".equals(PrefsHelper.getString(app, "fakePlatformInfo", "")));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
