@@ -106,9 +106,9 @@ public class MainActivityFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_main, container, false);
-		webView = (WebView) rootView.findViewById(R.id.wv_main_webView);
-		shareLayout = (LinearLayout) rootView.findViewById(R.id.ll_main_share_ll);
-		shareButton = (Button) rootView.findViewById(R.id.btn_main_share_open);
+		webView = rootView.findViewById(R.id.wv_main_webView);
+		shareLayout = rootView.findViewById(R.id.ll_main_share_ll);
+		shareButton = rootView.findViewById(R.id.btn_main_share_open);
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -135,7 +135,7 @@ public class MainActivityFragment extends Fragment {
 										break;
 									}
 								}
-								if (installed == true) {
+								if (installed) {
 									break;
 								} else {
 									if (isInstall == 1 && !TextUtils.isEmpty(channelUrl)) {
@@ -223,7 +223,7 @@ public class MainActivityFragment extends Fragment {
 								shareImgUrl = json.getString("img");
 								shareUrlCircle = json.getString("qurl");
 								analyzeUrl = json.has("api") ? json.getString("api") : "";
-								new BitmapLoadTask().execute(new String[]{shareImgUrl});
+								new BitmapLoadTask().execute(shareImgUrl);
 							} catch (JSONException e) {
 								e.printStackTrace();
 								if (progressDialog != null) {
@@ -273,10 +273,9 @@ public class MainActivityFragment extends Fragment {
 		webView.setTag("webView");
 		webView.addJavascriptInterface(new JsBridge(), "local_obj");
 
-		WebSettings localWebSettings = webView.getSettings();
-		localWebSettings.setPluginState(WebSettings.PluginState.ON);
+		webSettings.setPluginState(WebSettings.PluginState.ON);
 		if (Build.VERSION.SDK_INT >= 21) {
-			localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -454,7 +453,7 @@ public class MainActivityFragment extends Fragment {
 											DialogInterface dialog,
 											int id) {
 										Toast.makeText(context, "图片开始下载", Toast.LENGTH_SHORT).show();
-										new SaveImageTask().execute(new String[0]);
+										new SaveImageTask().execute();
 									}
 								})
 								.setNegativeButton("否", null)
@@ -630,7 +629,6 @@ public class MainActivityFragment extends Fragment {
 		UpdateService.Builder download = new UpdateService.Builder(downloadUrl);
 		download.downloadSuccessNotificationFlag = -1;
 		download.downloadErrorNotificationFlag = -1;
-		Context context = this.context;
 		if (context == null) {
 			throw new NullPointerException("context == null");
 		}
@@ -699,7 +697,6 @@ public class MainActivityFragment extends Fragment {
 	final class JsBridge {
 		@JavascriptInterface
 		public void showSource(String html) {
-			stripHtml(html);
 			shareContent = stripHtml(html);
 			shareContent = shareContent.trim();
 			if (shareContent.length() > 30) {
@@ -792,7 +789,7 @@ public class MainActivityFragment extends Fragment {
 		PageAgent.onPageEnd(getClass().getName());
 	}
 
-	final class BitmapLoadTask extends AsyncTask {
+	final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 		private Bitmap loadBitmap(String... params) {
 			try {
 				URL url = new URL(params[0]);
@@ -815,13 +812,12 @@ public class MainActivityFragment extends Fragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
-			return loadBitmap((String[])params);
+		protected Bitmap doInBackground(String... params) {
+			return loadBitmap(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			Bitmap bitmap = (Bitmap) o;
+		protected void onPostExecute(Bitmap bitmap) {
 			if (progressDialog != null) {
 				progressDialog.cancel();
 			}
@@ -847,7 +843,7 @@ public class MainActivityFragment extends Fragment {
 		}
 	}
 
-	final class SaveImageTask extends AsyncTask {
+	final class SaveImageTask extends AsyncTask<Void, Void, String> {
 		private String saveImage() {
 			try {
 				String sdPath = Environment.getExternalStorageDirectory().toString();
@@ -887,13 +883,12 @@ public class MainActivityFragment extends Fragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
+		protected String doInBackground(Void... params) {
 			return saveImage();
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			String tip = (String) o;
+		protected void onPostExecute(String tip) {
 			try {
 				if (this.isCancelled()) {
 					return;
