@@ -274,7 +274,7 @@ public class MainActivityFragment extends Fragment {
 		webView.addJavascriptInterface(new JsBridge(), "local_obj");
 
 		webSettings.setPluginState(WebSettings.PluginState.ON);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 
@@ -797,7 +797,7 @@ public class MainActivityFragment extends Fragment {
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(20000);
 				conn.setReadTimeout(300000);
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = conn.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 					inputStream.close();
@@ -862,7 +862,7 @@ public class MainActivityFragment extends Fragment {
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(20000);
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					is = conn.getInputStream();  
 				}
 				byte[] buffer = new byte[4096];
