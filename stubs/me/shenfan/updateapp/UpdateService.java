@@ -61,7 +61,7 @@ public class UpdateService extends Service {
 	public int onStartCommand(final Intent intent, int flags, final int startId) {
 		final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		final Notification.Builder notification;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL, "下载", NotificationManager.IMPORTANCE_LOW));
 			notification = new Notification.Builder(this, CHANNEL);
 		} else {
@@ -105,7 +105,7 @@ public class UpdateService extends Service {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			int code = conn.getResponseCode();
-			if (code != 200) {
+			if (code != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + code);
 			}
 			long length = conn.getContentLength();
